@@ -1,0 +1,15 @@
+/* Stand-in for Minecraft's CustomData component: a compound tag handed out as copies. */
+package net.minecraft.world.item.component;
+
+import net.minecraft.nbt.CompoundTag;
+
+public record CustomData(CompoundTag tag) {
+
+    public static CustomData of(CompoundTag tag) {
+        return new CustomData(tag.copy());
+    }
+
+    public CompoundTag copyTag() {
+        return tag.copy();
+    }
+}
