@@ -57,7 +57,7 @@ public final class ModLoader {
         this.configDir = configDir;
         URL modsToml = getClass().getClassLoader().getResource("META-INF/neoforge.mods.toml");
         UnmodifiableConfig mod = new TomlParser().parse(modsToml).<List<UnmodifiableConfig>>get("mods").get(0);
-        container = new ModContainer(mod.get("modId"), modBus);
+        container = new ModContainer(mod.get("modId"));
 
         List<ClassNode> classes = scan(Path.of(modsToml.toURI()).getParent().getParent());
         for (ClassNode node : classes) {
