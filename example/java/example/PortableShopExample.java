@@ -42,7 +42,6 @@ public final class PortableShopExample {
                 new ItemStack(BuiltInRegistries.ITEM.get(ResourceLocation.parse("pixelgo_shop:portable_shop"))));
 
         System.out.println("== Using the Portable Shop: " + player.useItem(InteractionHand.MAIN_HAND).result());
-        client.chat.forEach(line -> System.out.println("[chat] " + line.getString()));
         if (client.screen != null) {
             client.type(args.length > 2 ? args[2] : "");
             System.out.println("== " + client.screen.getTitle().getString());
@@ -51,7 +50,6 @@ public final class PortableShopExample {
             print(client.frame(120, 80).tooltip);
             client.click(120, 80);
         }
-        client.chat.forEach(line -> System.out.println("[chat] " + line.getString()));
         if (client.screen instanceof AbstractShopScreen shop) {
             System.out.println("== Pixelmon opened: " + shop.getTitle().getString());
             client.frame(0, 0).texts.forEach(System.out::println);
@@ -60,6 +58,7 @@ public final class PortableShopExample {
                 print(client.tooltip(line.itemStack()));
             });
         }
+        client.chat.forEach(line -> System.out.println("[chat] " + line.getString()));
         server.stop();
     }
 
