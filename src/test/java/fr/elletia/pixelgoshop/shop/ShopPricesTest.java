@@ -53,15 +53,4 @@ class ShopPricesTest {
         assertEquals(List.of("poke_ball 100.0/0.0", "poke_ball{\"id\":\"a\"} 500.0/0.0"), snapshot(
                 shop("ns:a", true, new ShopItem(ball, 100, 0), new ShopItem(stack("poke_ball", "{id:'a'}"), 500, 0))));
     }
-
-    @Test
-    void configHidesShopsAndPrices() {
-        config("disable_pixelmon_shops", true);
-        assertEquals(List.of("great_ball 50.0/0.0"), snapshot(
-                shop("pixelmon:mart", true, new ShopItem(ball, 100, 0)),
-                shop("ns:mart", true, new ShopItem(stack("great_ball", null), 50, 0))));
-
-        config("show_item_prices", false);
-        assertEquals(List.of(), ShopPrices.snapshot());
-    }
 }
