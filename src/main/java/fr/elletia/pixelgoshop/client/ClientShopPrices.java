@@ -25,6 +25,8 @@ import org.jetbrains.annotations.Nullable;
  *
  * <p>Tooltips are rebuilt every frame, so the prices are looked up from a
  * table already in memory. The table is cleared when the player logs out.
+ * The game also builds the creative search's tooltips on a background
+ * thread, so the lookups and the cache they share are synchronized.
  */
 public final class ClientShopPrices {
 
@@ -50,7 +52,7 @@ public final class ClientShopPrices {
     }
 
     /** Replace the table with the received prices. */
-    public static void set(List<ItemPricesPayload.Entry> entries) {
+    public static synchronized void set(List<ItemPricesPayload.Entry> entries) {
         // The table is filled off to the side and assigned in one step, so find sees either the
         // old table or the whole new one.
         Map<Item, List<ItemPricesPayload.Entry>> table = new HashMap<>();
@@ -66,7 +68,7 @@ public final class ClientShopPrices {
         forget();
     }
 
-    public static void clear() {
+    public static synchronized void clear() {
         byItem = Map.of();
         forget();
     }
@@ -84,7 +86,7 @@ public final class ClientShopPrices {
      * can tell the two apart.
      */
     @Nullable
-    public static ItemPricesPayload.Entry find(ItemStack stack) {
+    public static synchronized ItemPricesPayload.Entry find(ItemStack stack) {
         // Returns early without touching the cache.
         if (stack.isEmpty() || byItem.isEmpty()) {
             return null;

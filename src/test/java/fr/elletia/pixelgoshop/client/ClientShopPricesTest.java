@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import fr.elletia.pixelgoshop.network.ItemPricesPayload.Entry;
 
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
 
 import net.minecraft.world.item.ItemStack;
 
@@ -44,5 +45,25 @@ class ClientShopPricesTest {
 
         ClientShopPrices.set(List.of(new Entry(ball, 20, 0)));
         assertEquals("poke_ball 20.0/0.0", describe(find(ball)));
+    }
+
+    @Test
+    void lookupsFromTwoThreadsKeepTheirOwnPrices() {
+        // The game also builds the creative search's tooltips on a background thread.
+        ItemStack greatBall = stack("great_ball", null);
+        ClientShopPrices.set(List.of(new Entry(ball, 10, 0), new Entry(greatBall, 20, 0)));
+        CompletableFuture<String> background = CompletableFuture.supplyAsync(() -> firstWrongPrice(greatBall, 20));
+        assertEquals("", firstWrongPrice(ball, 10));
+        assertEquals("", background.join());
+    }
+
+    private static String firstWrongPrice(ItemStack stack, double buyPrice) {
+        for (int i = 0; i < 200_000; i++) {
+            Entry price = find(stack);
+            if (price == null || price.buyPrice() != buyPrice) {
+                return describe(price);
+            }
+        }
+        return "";
     }
 }
