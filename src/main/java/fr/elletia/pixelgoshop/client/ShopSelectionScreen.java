@@ -24,12 +24,9 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.resources.sounds.SimpleSoundInstance;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.chat.FormattedText;
-import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.neoforged.neoforge.network.PacketDistributor;
 
 /**
@@ -177,7 +174,7 @@ public class ShopSelectionScreen extends Screen {
         // super.render draws the background and the search box first. The header, list and footer
         // follow.
         super.render(graphics, mouseX, mouseY, partialTick);
-        graphics.renderItem(new ItemStack((ItemLike) PixelGOShopItems.PORTABLE_SHOP.get()), left + 10, top + 8);
+        graphics.renderItem(new ItemStack(PixelGOShopItems.PORTABLE_SHOP.get()), left + 10, top + 8);
         graphics.drawString(font, title, left + 32, top + 12, TITLE_COLOR, false);
         graphics.blitSprite(SEARCH, left + 11, top + 27, 16, 16);
 
@@ -245,7 +242,7 @@ public class ShopSelectionScreen extends Screen {
             }
 
             final Component count = Component.translatable("screen.pixelgo_shop.item_count", shop.itemCount());
-            final int countWidth = font.width((FormattedText) count);
+            final int countWidth = font.width(count);
             // The name gets what is left after the 24-pixel icon column, the count and 14 pixels
             // of padding. For example, a 268-pixel row with a 30-pixel count leaves 200.
             final int nameWidth = rowWidth - 24 - countWidth - 14;
@@ -355,7 +352,7 @@ public class ShopSelectionScreen extends Screen {
         // round(3.5) = 4.
         final double fraction = (mouseY - trackTop) / Math.max(1, trackHeight);
         // The clamp covers a drag that goes above or below the track.
-        scrollRow = Math.clamp((int) Math.round(fraction * maxScrollRow()), 0, maxScrollRow());
+        scrollRow = Math.clamp(Math.round(fraction * maxScrollRow()), 0, maxScrollRow());
     }
 
     private Shop shopAt(final double mouseX, final double mouseY) {
@@ -387,7 +384,7 @@ public class ShopSelectionScreen extends Screen {
             minecraft.getSoundManager().play(SimpleSoundInstance.forUI(SoundEvents.UI_BUTTON_CLICK, 1.0F));
         }
         // Only the shop key is sent, and the screen closes right after sending.
-        PacketDistributor.sendToServer(new OpenShopPayload(shop.key()), new CustomPacketPayload[0]);
+        PacketDistributor.sendToServer(new OpenShopPayload(shop.key()));
         onClose();
     }
 

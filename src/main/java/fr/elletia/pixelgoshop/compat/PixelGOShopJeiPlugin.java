@@ -10,7 +10,6 @@ import mezz.jei.api.registration.IRecipeRegistration;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 
 /** Adds an info page to the Portable Shop's JEI entry. */
 @JeiPlugin
@@ -23,7 +22,7 @@ public class PixelGOShopJeiPlugin implements IModPlugin {
 
     @Override
     public void registerRecipes(IRecipeRegistration registration) {
-        registration.addItemStackInfo(new ItemStack((ItemLike) PixelGOShopItems.PORTABLE_SHOP.get()),
+        registration.addItemStackInfo(new ItemStack(PixelGOShopItems.PORTABLE_SHOP.get()),
                 Component.translatable("item.pixelgo_shop.portable_shop.jei"));
     }
 }
