@@ -11,7 +11,6 @@ import fr.elletia.pixelgoshop.client.PixelGOShopClientHooks;
 import fr.elletia.pixelgoshop.shop.PortableShopService;
 
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.player.Player;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
@@ -60,10 +59,9 @@ public final class PixelGOShopNetwork {
 
     private static void onOpenShop(final OpenShopPayload payload, final IPayloadContext context) {
         context.enqueueWork(() -> {
-            final Player contextPlayer = context.player();
             // Work is done only when the sender is a server player; any other player type is
             // ignored without a reply.
-            if (contextPlayer instanceof ServerPlayer player) {
+            if (context.player() instanceof ServerPlayer player) {
                 // No checks are made here; openShop checks the held item, the key and the config
                 // itself.
                 PortableShopService.openShop(player, payload.shopKey());

@@ -182,7 +182,7 @@ public final class ShopIndex {
             nameKey = nameKey + ordinal;
         }
 
-        ItemStack icon = group.get(0).items().get(0).itemStack().copyWithCount(1);
+        ItemStack icon = representative.items().get(0).itemStack().copyWithCount(1);
 
         return new ShopEntry(representative.namespace() + ":" + groupPath, nameKey, variant, icon,
                 representative.items(), representative.sellable());
