@@ -111,7 +111,6 @@ public abstract class AbstractShopScreenMixin {
     @Unique
     private boolean pixelgo_shop$isLeftButtonDown() {
         long window = Minecraft.getInstance().getWindow().getWindow();
-        // Button 0 is GLFW's left mouse button.
-        return GLFW.glfwGetMouseButton(window, 0) == GLFW.GLFW_PRESS;
+        return GLFW.glfwGetMouseButton(window, GLFW.GLFW_MOUSE_BUTTON_LEFT) == GLFW.GLFW_PRESS;
     }
 }
