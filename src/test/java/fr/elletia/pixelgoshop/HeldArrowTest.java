@@ -24,7 +24,7 @@ import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
 /**
- * Job 10 through the whole chain: the mod's classes load through the mixin launcher, and a real X
+ * The held arrows through the whole chain: the mod's classes load through the mixin launcher, and a real X
  * pointer (xdotool) holds the left button on the buy screen's up arrow in a GLFW window.
  */
 public class HeldArrowTest {

@@ -34,7 +34,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** The jobs as the game drives them: the stand-in host loads the mod, runs a server and a client. */
+/** The mod as the game drives it: the stand-in host loads the mod, runs a server and a client. */
 class PortableShopGameTest {
 
     // The selection screen on the 480x270 stand-in window: rows start at (106, 72), 22 pixels apart.
